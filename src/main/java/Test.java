@@ -29,9 +29,6 @@ public class Test {
         expression.replace(1, new TreeBasedExpression("+(5, 5)"));
         System.out.println("After replacement: " + expression);
 
-        // The process exits with status 1 here, so the selector code below never runs.
-        System.exit(1);
-
         String[] names = {"MEAN_P1", "MEAN_P2"};
         String[] heuristics = {"DOM", "~DOM"};
 
